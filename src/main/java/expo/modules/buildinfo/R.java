@@ -1,0 +1,5 @@
+package expo.modules.buildinfo;
+
+public final class R {
+  private R() {}
+}

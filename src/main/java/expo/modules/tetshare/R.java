@@ -1,0 +1,5 @@
+package expo.modules.tetshare;
+
+public final class R {
+  private R() {}
+}
