@@ -48,7 +48,7 @@ class TetShareModuleTest {
   private fun event(seconds: Long = 10) = events.poll(seconds, TimeUnit.SECONDS)
   private fun staged(event: Map<String, Any?>) = File(Uri.parse(event["uri"] as String).path!!)
 
-  // size bytes of nothing in particular; counts `closed` down once the module is done with it
+  // A stream of `left` bytes (their values unset) that counts `closed` down once the module closes it.
   private class Sized(var left: Long, val closed: CountDownLatch = CountDownLatch(1)) : InputStream() {
     override fun read() = if (left-- > 0) 0 else -1
     override fun read(b: ByteArray, off: Int, len: Int): Int =
