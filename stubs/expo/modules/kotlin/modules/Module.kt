@@ -12,7 +12,7 @@ class AppContext(
   @Volatile var reactContext: Context?,
   @Volatile var currentActivity: Activity?,
   // Receives each event a module sends, as the JS side would.
-  val onEvent: (name: String, body: Map<String, Any?>) -> Unit = { _, _ -> }
+  val onEvent: (name: String, body: Map<String, Any?>) -> Unit
 ) {
   // The host posts this to its JS thread; here it runs at once, on the caller's thread.
   fun executeOnJavaScriptThread(block: () -> Unit) = block()
