@@ -32,6 +32,9 @@ class ModuleDefinition(block: ModuleDefinition.() -> Unit) {
   val events = mutableListOf<String>()
   var onCreate: () -> Unit = {}
   var onNewIntent: (Intent) -> Unit = {}
+  // Run when JS adds its first event listener and removes its last one.
+  var onStartObserving: () -> Unit = {}
+  var onStopObserving: () -> Unit = {}
   val functions = mutableMapOf<String, () -> Any?>()
 
   init { block() }
@@ -40,5 +43,7 @@ class ModuleDefinition(block: ModuleDefinition.() -> Unit) {
   fun Events(vararg names: String) { events += names }
   fun OnCreate(body: () -> Unit) { onCreate = body }
   fun OnNewIntent(body: (Intent) -> Unit) { onNewIntent = body }
+  fun OnStartObserving(body: () -> Unit) { onStartObserving = body }
+  fun OnStopObserving(body: () -> Unit) { onStopObserving = body }
   fun Function(name: String, body: () -> Any?) { functions[name] = body }
 }

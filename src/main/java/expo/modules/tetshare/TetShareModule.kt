@@ -18,7 +18,11 @@ class TetShareModule : Module() {
   // one share can't stage/emit twice.
   private val handledIntents = mutableSetOf<Intent>()
   private val pending = mutableListOf<Map<String, String>>()
+  // Whether JS has an onShareReceived listener; a share is queued for getPendingShare only when not.
+  @Volatile private var observing = false
 
+  // Synchronized: OnNewIntent (UI thread) and getPendingShare (JS thread) both check and mark intents.
+  @Synchronized
   private fun handle(intent: Intent?) {
     if (intent == null || intent.action != Intent.ACTION_SEND) return
     if (intent in handledIntents) return
@@ -70,10 +74,11 @@ class TetShareModule : Module() {
         } ?: return@Thread
 
         val payload = mapOf("uri" to Uri.fromFile(dest).toString(), "mime" to mimeType, "name" to name)
-        // Queued before the event is sent, so a share can reach JS both by the event and by
-        // getPendingShare.
-        synchronized(pending) { pending.add(payload) }
-        appContext.executeOnJavaScriptThread { sendEvent("onShareReceived", payload) }
+        // Decided on the JS thread, so each share reaches JS once: by the event while JS listens,
+        // else by getPendingShare.
+        appContext.executeOnJavaScriptThread {
+          if (observing) sendEvent("onShareReceived", payload) else synchronized(pending) { pending.add(payload) }
+        }
       } catch (_: Exception) {
         // a share that fails to stage is dropped
       }
@@ -99,6 +104,10 @@ class TetShareModule : Module() {
   override fun definition() = ModuleDefinition {
     Name("TetShare")
     Events("onShareReceived")
+
+    OnStartObserving { observing = true }
+
+    OnStopObserving { observing = false }
 
     OnCreate {
       handle(appContext.currentActivity?.intent)

@@ -33,14 +33,17 @@ class ShareExample {
     val staged = CountDownLatch(intents.size)
     val activity = Robolectric.buildActivity(Activity::class.java, intents[0]).setup().get()
     val module = TetShareModule()
-    module.appContext = AppContext(app, activity) { name, body -> println("$name $body"); staged.countDown() }
+    module.appContext = AppContext(app, activity) { name, body ->
+      println("$name $body"); println("${File(Uri.parse(body["uri"] as String).path!!).length()} bytes staged"); staged.countDown()
+    }
     val definition = module.definition()
+    // JS listens, so each share reaches it by its event and getPendingShare() finds none left.
+    definition.onStartObserving()
     definition.onCreate()
     intents.drop(1).forEach(definition.onNewIntent)
     // A share that the module drops never emits, so the wait is bounded.
     staged.await(60, TimeUnit.SECONDS)
     val pending = definition.functions.getValue("getPendingShare")() as List<*>
     println("getPendingShare() -> $pending")
-    pending.forEach { val uri = (it as Map<*, *>)["uri"] as String; println("${File(Uri.parse(uri).path!!).length()} bytes: $uri") }
   }
 }

@@ -36,6 +36,8 @@ class TetShareModuleTest {
     val activity = Robolectric.buildActivity(Activity::class.java, intent).setup().get()
     module.appContext = AppContext(reactContext, activity) { _, body -> events.add(body) }
     definition = module.definition()
+    // JS listens for onShareReceived, as an app that has mounted its listener does
+    definition.onStartObserving()
     definition.onCreate()
   }
 
@@ -46,7 +48,7 @@ class TetShareModuleTest {
 
   private fun poll() = definition.functions.getValue("getPendingShare")() as List<*>
   private fun event(seconds: Long = 10) = events.poll(seconds, TimeUnit.SECONDS)
-  private fun staged(event: Map<String, Any?>) = File(Uri.parse(event["uri"] as String).path!!)
+  private fun staged(event: Map<*, *>) = File(Uri.parse(event["uri"] as String).path!!)
 
   // A stream of `left` bytes (their values unset) that counts `closed` down once the module closes it.
   private class Sized(var left: Long, val closed: CountDownLatch = CountDownLatch(1)) : InputStream() {
@@ -57,7 +59,7 @@ class TetShareModuleTest {
   }
 
   @Test
-  fun shareAtLaunchIsStagedEmittedAndQueued() {
+  fun shareAtLaunchIsStagedAndEmittedButNotQueued() {
     launch(share("content://com.example.other/files/a%2Fphoto.jpg?x=1", "image/jpeg"))
     val event = event()!!
     assertEquals("image/jpeg", event["mime"])
@@ -66,7 +68,8 @@ class TetShareModuleTest {
     assertEquals(dir, file.parentFile)
     assertTrue(file.name, file.name.matches(Regex("\\d+-photo\\.jpg")))
     assertEquals("hello", file.readText())
-    assertEquals(listOf(event), poll())
+    // the event alone hands the share to JS
+    assertEquals(emptyList<Any>(), poll())
   }
 
   @Test
@@ -80,14 +83,17 @@ class TetShareModuleTest {
   }
 
   @Test
-  fun getPendingShareRetriesAnUnmarkedIntentAndHandsEachPayloadOnce() {
+  fun withoutListenerGetPendingShareRetriesAnUnmarkedIntentAndHandsEachShareOnce() {
     launch(share("content://com.example.other/1/a.txt", "text/plain"), reactContext = null)
     assertNull(event(1))
+    definition.onStopObserving()
     module.appContext.reactContext = app
-    // the poll starts staging, which may or may not finish before it returns
-    val first = poll()
-    val event = event()!!
-    assertEquals(listOf(event), first + poll())
+    // the first poll starts staging on another thread: poll until the share is queued
+    var got = poll()
+    val until = System.currentTimeMillis() + 10_000
+    while (got.isEmpty() && System.currentTimeMillis() < until) got = poll().also { Thread.sleep(10) }
+    assertEquals("hello", staged(got.single() as Map<*, *>).readText())
+    assertNull(event(1))
     // nothing pending: the activity's intent is polled again, but it was handled already
     assertEquals(emptyList<Any>(), poll())
     assertNull(event(1))
