@@ -1,6 +1,7 @@
 // Stand-in for Expo modules core, the host framework that loads this module in the app.
 // The real one can't be built here; this holds only what TetShareModule calls, plus the
-// host's side: attach an AppContext, fire OnCreate / OnNewIntent, call a Function, hear events.
+// host's side: attach an AppContext, fire OnCreate / OnNewIntent / OnStartObserving /
+// OnStopObserving, call a Function, hear events.
 package expo.modules.kotlin.modules
 
 import android.app.Activity
